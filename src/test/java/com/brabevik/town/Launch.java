@@ -34,12 +34,9 @@ public class Launch {
 	public void start() throws Exception {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+		Activity splash = start(launcher);
 		ShadowLooper.idleMainLooper(SplashScreenActivity.SPLASH_DELAY, TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity main = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Activity main = start(shadowOf(splash).getNextStartedActivity());
 
 		ListView list = (ListView) main.findViewById(R.id.listView);
 		for (int i = 0; i < list.getCount(); i++) {
@@ -54,5 +51,11 @@ public class Launch {
 		System.out.println("screen: target/start.png");
 		// Parse sends the app-open event from its own thread shortly after the call.
 		Thread.sleep(1000);
+	}
+
+	/** Starts the activity that the intent names, as Android does. */
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 }
