@@ -608,6 +608,12 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -77,6 +77,7 @@ public class ProfileActivity extends Activity {
 			
 			// The id names the asset image, read as "<id>.png".
 			id = db.getIdToShowImage(name);
+			db.close();
 			Log.e("NAME----------", name);
 			
 			imsge();
@@ -173,6 +174,7 @@ public class ProfileActivity extends Activity {
 
 	        }
 	        String userString = mDbHelper.getDescriptionFromName(name);
+	        mDbHelper.close();
 	        text.setText(name+": "+userString);
 	        titleName.setText(name);
 		
