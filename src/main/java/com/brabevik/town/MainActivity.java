@@ -648,11 +648,11 @@ public class MainActivity extends Activity {
 
 
 
-		public CustomAdapter(Context ctx, ArrayList<String> b) {
+		public CustomAdapter(Context ctx, ArrayList<String> titles) {
 			context = ctx;
 			// Keeps the caller's list, not a copy, so changes to array show here after
 			// notifyDataSetChanged or when a new adapter is set.
-			data = b;
+			data = titles;
 
 		}
 
@@ -682,33 +682,32 @@ public class MainActivity extends Activity {
 			Collections.sort(data);
 
 			//this is for header :
-			String cash =data.get(position);
+			String title =data.get(position);
 			// The first character decides the header, so a title must be non-empty or charAt(0)
 			// throws.
-			char cash1 = cash.toUpperCase().charAt(0);
+			char initial = title.toUpperCase().charAt(0);
 
-			String innum = cash.substring(0, 1).toUpperCase();
+			String letter = title.substring(0, 1).toUpperCase();
 
 			imageview = (ImageView) v.findViewById(R.id.imageView);
-			String n = data.get(position);
 
 			// For "Agua", "Arroz", "Banana", headers show on rows 0 and 2 and row 1's header is
 			// hidden.
 			if(position == 0)
 			{
 
-				setSection(innum);
+				setSection(letter);
 
 			}
 
 			else 
 			{
-				String ex = data.get(position-1);
-				char cash2 = ex.toUpperCase().charAt(0); 
+				String previousTitle = data.get(position-1);
+				char previousInitial = previousTitle.toUpperCase().charAt(0); 
 
-				if(cash1 != cash2)
+				if(initial != previousInitial)
 				{
-					setSection(innum);
+					setSection(letter);
 				}
 				else
 				{
@@ -719,7 +718,7 @@ public class MainActivity extends Activity {
 
 			TextView textView = (TextView) v.findViewById(R.id.textView);
 			textView.setTypeface(tf);
-			textView.setText(cash);
+			textView.setText(title);
 			image=(ImageView) v.findViewById(R.id.image);
 			
 			// Even rows get the dark background, odd rows the light one.
@@ -732,7 +731,7 @@ public class MainActivity extends Activity {
 			
 			// An empty type gets the check icon and "ALERTA" the alert icon; any other value keeps
 			// the layout's default.
-			String type = db.getTypeFromTitle(cash);
+			String type = db.getTypeFromTitle(title);
 			if(type.equals(""))
 			{
 				image.setBackgroundResource(R.drawable.check_icon2x);
@@ -749,99 +748,99 @@ public class MainActivity extends Activity {
 		 * field for the current row. Initials with no branch below keep the layout's default
 		 * image.
 		 */
-		private void setSection(String innum)
+		private void setSection(String letter)
 		{
-			innum = innum.substring(0, 1).toUpperCase();
+			letter = letter.substring(0, 1).toUpperCase();
 
-			if(innum.equals("A"))
+			if(letter.equals("A"))
 			{
 				imageview.setBackgroundResource(R.drawable.a2x);
 			}
-			if(innum.equals("B"))
+			if(letter.equals("B"))
 			{
 				imageview.setBackgroundResource(R.drawable.b2x);
 			}
-			if(innum.equals("C"))
+			if(letter.equals("C"))
 			{
 				imageview.setBackgroundResource(R.drawable.c2x);
 			}
-			if(innum.equals("D"))
+			if(letter.equals("D"))
 			{
 				imageview.setBackgroundResource(R.drawable.d2x);
 			}
-			if(innum.equals("E"))
+			if(letter.equals("E"))
 			{
 				imageview.setBackgroundResource(R.drawable.e2x);
 			}
-			if(innum.equals("F"))
+			if(letter.equals("F"))
 			{
 				imageview.setBackgroundResource(R.drawable.f2x);
 			}
-			if(innum.equals("G"))
+			if(letter.equals("G"))
 			{
 				imageview.setBackgroundResource(R.drawable.g2x);
 			}
-			if(innum.equals("H"))
+			if(letter.equals("H"))
 			{
 				imageview.setBackgroundResource(R.drawable.h2x);
 			}
-			if(innum.equals("J"))
+			if(letter.equals("J"))
 			{
 				imageview.setBackgroundResource(R.drawable.j2x);
 			}
-			if(innum.equals("K"))
+			if(letter.equals("K"))
 			{
 				imageview.setBackgroundResource(R.drawable.k2x);
 			}
-			if(innum.equals("L"))
+			if(letter.equals("L"))
 			{
 				imageview.setBackgroundResource(R.drawable.l2x);
 			}
-			if(innum.equals("M"))
+			if(letter.equals("M"))
 			{
 				imageview.setBackgroundResource(R.drawable.m2x);
 			}
-			if(innum.equals("N"))
+			if(letter.equals("N"))
 			{
 				imageview.setBackgroundResource(R.drawable.n2x);
 			}
-			if(innum.equals("O"))
+			if(letter.equals("O"))
 			{
 				imageview.setBackgroundResource(R.drawable.o2x);
 			}
-			if(innum.equals("P"))
+			if(letter.equals("P"))
 			{
 				imageview.setBackgroundResource(R.drawable.p2x);
 			}
-			if(innum.equals("Q"))
+			if(letter.equals("Q"))
 			{
 				imageview.setBackgroundResource(R.drawable.q2x);
 			}
-			if(innum.equals("R"))
+			if(letter.equals("R"))
 			{
 				imageview.setBackgroundResource(R.drawable.r2x);
 			}
-			if(innum.equals("S"))
+			if(letter.equals("S"))
 			{
 				imageview.setBackgroundResource(R.drawable.s2x);
 			}
-			if(innum.equals("T"))
+			if(letter.equals("T"))
 			{
 				imageview.setBackgroundResource(R.drawable.t2x);
 			}
-			if(innum.equals("U"))
+			if(letter.equals("U"))
 			{
 				imageview.setBackgroundResource(R.drawable.u2x);
 			}
-			if(innum.equals("V"))
+			if(letter.equals("V"))
 			{
 				imageview.setBackgroundResource(R.drawable.v2x);
 			}
-			if(innum.equals("Y"))
+			if(letter.equals("Y"))
 			{
 				imageview.setBackgroundResource(R.drawable.y2x);
 			}
-			if(innum.equals("Z"))
+			if(letter.equals("Z"))
 			{
 				imageview.setBackgroundResource(R.drawable.z2x);
 			}
@@ -866,13 +865,13 @@ public class MainActivity extends Activity {
 				{
 
 
-					String yo = data.get(i);
-					char yoyo = yo.toUpperCase().charAt(0);
+					String title = data.get(i);
+					char initial = title.toUpperCase().charAt(0);
 
 					// Other indexes are compared as char codes with the uppercased initial, so 66
 					// matches the first title starting with "B". -1 means no title has that
 					// initial.
-					if(yoyo == sectionIndex) 
+					if(initial == sectionIndex) 
 					{
 
 						return i;
