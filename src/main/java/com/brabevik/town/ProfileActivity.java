@@ -80,7 +80,7 @@ public class ProfileActivity extends Activity {
 			db.close();
 			Log.e("NAME----------", name);
 			
-			imsge();
+			showImageAndDescription();
 		
 		volver.setOnClickListener(new View.OnClickListener() {
 			
@@ -118,13 +118,13 @@ public class ProfileActivity extends Activity {
 	 * Loads "<id>.png" from assets into img, then fills the text as "name: description" using a
 	 * second helper. A missing asset only logs the IOException and leaves the image unset.
 	 */
-	public void imsge()
+	public void showImageAndDescription()
 	 {
-		 InputStream open = null;
+		 InputStream stream = null;
 		try //try catch for I/O exception
 			{
-			    open = this.getAssets().open(id+".png");
-			    Bitmap bitmap = BitmapFactory.decodeStream(open);
+			    stream = this.getAssets().open(id+".png");
+			    Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			    img.setImageBitmap(bitmap);
 			    
 			} catch (IOException e) 
@@ -134,11 +134,11 @@ public class ProfileActivity extends Activity {
 			finally 
 			{
 				// Closed in finally so the stream is released even when decoding fails.
-				if(open != null)
+				if(stream != null)
 			{
 					try 
 			{
-			   open.close();
+			   stream.close();
 			} 
 			catch (IOException e) 
 			{
@@ -149,8 +149,7 @@ public class ProfileActivity extends Activity {
 		}
 		 
 		 
-		 DataBaseHelper mDbHelper = new DataBaseHelper(getApplicationContext());
-	        mDbHelper = new DataBaseHelper(this);
+	        DataBaseHelper mDbHelper = new DataBaseHelper(this);
 	        try 
 	        {
 	        	
@@ -173,9 +172,9 @@ public class ProfileActivity extends Activity {
 	            throw sqle;
 
 	        }
-	        String userString = mDbHelper.getDescriptionFromName(name);
+	        String description = mDbHelper.getDescriptionFromName(name);
 	        mDbHelper.close();
-	        text.setText(name+": "+userString);
+	        text.setText(name+": "+description);
 	        titleName.setText(name);
 		
 	}
