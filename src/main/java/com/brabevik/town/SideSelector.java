@@ -19,7 +19,7 @@ public class SideSelector extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ListView list;
-	private SectionIndexer selectionIndexer;
+	private SectionIndexer sectionIndexer;
 
 	public SideSelector(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,14 +28,14 @@ public class SideSelector extends View {
 
 	public void setListView(ListView listView) {
 		list = listView;
-		selectionIndexer = (SectionIndexer) listView.getAdapter();
+		sectionIndexer = (SectionIndexer) listView.getAdapter();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int i = (int) (event.getY() * LETTERS.length / getHeight());
 		i = Math.max(0, Math.min(LETTERS.length - 1, i));
-		int position = selectionIndexer.getPositionForSection(LETTERS[i]);
+		int position = sectionIndexer.getPositionForSection(LETTERS[i]);
 		if (position != -1) {
 			list.setSelection(position);
 		}
