@@ -40,9 +40,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** One test a job of the list and product screens, through the activities as the app joins them. */
+/** The list and product screens, tested through the activities as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
 	private static final List<String> ALL = asList("Agua", "Arroz", "Banana", "Leche", "Pan");
 	private static final String SHOP = "http://www.shop.example/";
